@@ -182,8 +182,9 @@ public class CobblemonSpawnHandler {
                                 String bId = (String) args[1];
                                 String species = CobblemonBossSpawner.extractSpecies(bId);
                                 if (species != null) {
-                                    boolean seen = CobblemonPokedexReader.isSeen(p, species);
-                                    return seen;
+                                    return DBxCobblemonConfig.CONFIG.UNLOCK_MODE.get() == DBxCobblemonConfig.UnlockMode.SEEN
+                                            ? CobblemonPokedexReader.isSeen(p, species)
+                                            : CobblemonPokedexReader.isDefeated(p, species);
                                 }
                             }
                         } catch (Exception e) {
