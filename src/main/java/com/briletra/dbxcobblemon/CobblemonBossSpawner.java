@@ -218,7 +218,11 @@ public class CobblemonBossSpawner {
                             // returns null. The caller then falls back to defaults.
                             JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
 
-                            return parseJsonData(json);
+                            CobblemonBossData data = parseJsonData(json);
+                            // A file that names no species is the one found under the species name.
+                            if (data.species == null)
+                                data.species = pokemonName;
+                            return data;
                         }
                     }
                 }
