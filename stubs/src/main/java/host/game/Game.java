@@ -20,6 +20,7 @@ import com.pla.pladailyboss.entity.KeyEntity;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -49,7 +50,6 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
-import net.neoforged.bus.api.Event;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.ModLoadingContext;
@@ -121,7 +121,7 @@ public final class Game {
         System.out.println("Client resource packs: " + resourcePacks.stream().map(Pack::getId).toList());
         ResourceManager clientResources = new ResourceManager(PackType.CLIENT_RESOURCES, resourcePacks);
         for (var lang : clientResources.listResources("lang", location -> location.getPath().equals("lang/en_us.json")).values())
-            try (Reader reader = new InputStreamReader(lang.open())) {
+            try (Reader reader = new InputStreamReader(lang.open(), StandardCharsets.UTF_8)) {
                 Component.LANGUAGE.putAll(new Gson().<Map<String, String>>fromJson(reader, new TypeToken<Map<String, String>>() { }.getType()));
             }
 
@@ -202,8 +202,7 @@ public final class Game {
     }
 
     private static void findPacks(ModContainer container, PackType type, List<Pack> packs) {
-        Event event = new AddPackFindersEvent(type, source -> source.loadPacks(packs::add));
-        container.getEventBus().post(event);
+        container.getEventBus().post(new AddPackFindersEvent(type, source -> source.loadPacks(packs::add)));
     }
 
     private static Mob print(Mob mob) {
