@@ -17,10 +17,13 @@ import com.google.gson.reflect.TypeToken;
 import com.pla.pladailyboss.client.screen.BossScreen;
 import com.pla.pladailyboss.entity.KeyEntity;
 
+import cpw.mods.jarhandling.SecureJar;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -69,15 +72,28 @@ public final class Game {
 
     public static void main(String[] args) throws Exception {
         Path gameDir = Path.of(args[0]);
-        Path modRoot = Path.of(Game.class.getResource("/META-INF/neoforge.mods.toml").toURI()).getParent().getParent();
+        // The mod's file: the jar that -Dmod names, else the folder its classes come from.
+        Path modFilePath = System.getProperty("mod") != null ? Path.of(System.getProperty("mod"))
+                : Path.of(Game.class.getResource("/META-INF/neoforge.mods.toml").toURI()).getParent().getParent();
+        Path modRoot = Files.isDirectory(modFilePath) ? modFilePath : FileSystems.newFileSystem(modFilePath).getPath("/");
         UnmodifiableConfig descriptor;
         try (Reader reader = Files.newBufferedReader(modRoot.resolve("META-INF/neoforge.mods.toml"))) {
             descriptor = new TomlParser().parse(reader);
         }
         String modId = descriptor.<List<UnmodifiableConfig>>get("mods").get(0).get("modId");
 
-        // The mod and the stand-ins of the mods it talks to, all loaded from one folder.
-        IModFileInfo modFile = () -> () -> modRoot;
+        // The mod and the stand-ins of the mods it talks to, all loaded from one file.
+        IModFileInfo modFile = () -> new IModFileInfo.IModFile() {
+            @Override
+            public Path getFilePath() {
+                return modFilePath;
+            }
+
+            @Override
+            public SecureJar getSecureJar() {
+                return () -> modRoot;
+            }
+        };
         Map<String, IModFileInfo> mods = new LinkedHashMap<>();
         for (String id : List.of(modId, "pladailyboss", "cobblemon", "dbmbneo"))
             mods.put(id, modFile);

@@ -1,6 +1,8 @@
 // Stand-in for NeoForge's IModFileInfo: the file a mod was loaded from.
 package net.neoforged.neoforgespi.language;
 
+import cpw.mods.jarhandling.SecureJar;
+
 import java.nio.file.Path;
 
 public interface IModFileInfo {
@@ -8,5 +10,7 @@ public interface IModFileInfo {
 
     interface IModFile {
         Path getFilePath();
+
+        SecureJar getSecureJar();
     }
 }
