@@ -45,8 +45,8 @@ public class ModDatapackRegistration {
         }
 
         // The whole mod file is the pack root, so pack.mcmeta and the assets and data folders must
-        // sit at its top level.
-        Path modPath = modFile.getFile().getFilePath();
+        // sit at its top level. The root is read inside the jar, not the jar file itself.
+        Path modPath = modFile.getFile().getSecureJar().getRootPath();
         LOGGER.info("[DBxCobblemon] Mod path: {}", modPath);
 
         if (event.getPackType() == PackType.SERVER_DATA) {

@@ -6,8 +6,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.FileSystem;
+import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Map;
+import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
 
@@ -49,6 +53,19 @@ final class Host {
     static void write(Path dir, String path, String content) throws Exception {
         Files.createDirectories(dir.resolve(path).getParent());
         Files.writeString(dir.resolve(path), content);
+    }
+
+    /** The mod's folder packed into a jar, as an installation holds it. */
+    static Path jar(Path jar) throws Exception {
+        Path classes = Path.of(Host.class.getResource("/pack.mcmeta").toURI()).getParent();
+        try (FileSystem zip = FileSystems.newFileSystem(jar, Map.of("create", "true")); Stream<Path> files = Files.walk(classes)) {
+            for (Path file : files.filter(Files::isRegularFile).toList()) {
+                Path entry = zip.getPath("/").resolve(classes.relativize(file).toString());
+                Files.createDirectories(entry.getParent());
+                Files.copy(file, entry);
+            }
+        }
+        return jar;
     }
 
     static void png(Path dir, String path) throws Exception {

@@ -37,6 +37,14 @@ class JobsTest {
         String out = Host.run(Host.game(dir));
         assertTrue(out.contains("Server data packs: [file/pack, dbxcobblemon:data]"), out);
         assertTrue(out.contains("Client resource packs: [dbxcobblemon:resources]"), out);
+        System.setProperty("mod", Host.jar(dir.resolve("dbxcobblemon.jar")).toString());
+        try {
+            out = Host.run(dir);
+        } finally {
+            System.clearProperty("mod");
+        }
+        assertTrue(out.contains("Server data packs: [file/pack, dbxcobblemon:data]"), out);
+        assertTrue(out.contains("Client resource packs: [dbxcobblemon:resources]"), out);
     }
 
     @Test
