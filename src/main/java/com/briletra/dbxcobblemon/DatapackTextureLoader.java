@@ -110,9 +110,6 @@ public class DatapackTextureLoader {
 
     private static void loadTexture(Minecraft mc, File pngFile, String species) {
         try (FileInputStream inputStream = new FileInputStream(pngFile)) {
-            NativeImage image = NativeImage.read(inputStream);
-            DynamicTexture dynamicTexture = new DynamicTexture(image);
-
             // The file name is kept as is in the target location
             String fileName = pngFile.getName();
             // Example: species eevee and file eevee_enabled.png give
@@ -121,9 +118,12 @@ public class DatapackTextureLoader {
             ResourceLocation targetLocation = ResourceLocation.fromNamespaceAndPath("pladailyboss", texturePath);
 
             // The first datapack in listing order wins for a location; later duplicates are
-            // skipped.
+            // skipped before their image is read.
             if (LOADED_TEXTURES.containsKey(targetLocation.toString()))
                 return;
+
+            NativeImage image = NativeImage.read(inputStream);
+            DynamicTexture dynamicTexture = new DynamicTexture(image);
 
             mc.getTextureManager().register(targetLocation, dynamicTexture);
             LOADED_TEXTURES.put(targetLocation.toString(), targetLocation);
