@@ -17,8 +17,6 @@ import com.google.gson.reflect.TypeToken;
 import com.pla.pladailyboss.client.screen.BossScreen;
 import com.pla.pladailyboss.entity.KeyEntity;
 
-import cpw.mods.jarhandling.SecureJar;
-
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -83,17 +81,7 @@ public final class Game {
         String modId = descriptor.<List<UnmodifiableConfig>>get("mods").get(0).get("modId");
 
         // The mod and the stand-ins of the mods it talks to, all loaded from one file.
-        IModFileInfo modFile = () -> new IModFileInfo.IModFile() {
-            @Override
-            public Path getFilePath() {
-                return modFilePath;
-            }
-
-            @Override
-            public SecureJar getSecureJar() {
-                return () -> modRoot;
-            }
-        };
+        IModFileInfo modFile = () -> () -> () -> modRoot;
         Map<String, IModFileInfo> mods = new LinkedHashMap<>();
         for (String id : List.of(modId, "pladailyboss", "cobblemon", "dbmbneo"))
             mods.put(id, modFile);
