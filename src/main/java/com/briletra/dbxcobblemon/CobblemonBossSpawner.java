@@ -108,7 +108,7 @@ public class CobblemonBossSpawner {
             MinecraftServer server = level.getServer();
 
             // Capture entities before spawn
-            java.util.Set<java.util.UUID> beforeUUIDs = getPokemonUUIDs(level, pos, 15.0);
+            Set<UUID> beforeUUIDs = getPokemonUUIDs(level, pos, 15.0);
             System.out.println("[DBxCobblemon] Pokemon before spawn: " + beforeUUIDs.size());
 
             // Build and execute pokespawn command

@@ -133,7 +133,7 @@ public class CobblemonSpawnHandler {
                     // Delegate to CobblemonBossSpawner
                     if (args.length >= 3) {
                         ServerLevel level = (ServerLevel) args[0];
-                        net.minecraft.core.BlockPos pos = (net.minecraft.core.BlockPos) args[1];
+                        BlockPos pos = (BlockPos) args[1];
                         String bossId = (String) args[2];
                         return CobblemonBossSpawner.spawnPokemonBoss(level, pos, bossId);
                     }

@@ -19,7 +19,7 @@ public class EventHandler {
             
             // Shield message
             if (event.getSource().getEntity() instanceof Player player) {
-                player.displayClientMessage(net.minecraft.network.chat.Component.translatable("message.dbxcobblemon.boss_shield"), true);
+                player.displayClientMessage(Component.translatable("message.dbxcobblemon.boss_shield"), true);
             }
         }
     }

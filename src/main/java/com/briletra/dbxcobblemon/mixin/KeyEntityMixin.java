@@ -25,7 +25,7 @@ public abstract class KeyEntityMixin {
         System.out.println("[DBxCobblemon] customizeSpawnMob called with: " + selectedMobId);
 
         // Check if this is a Cobblemon boss
-        if (!com.briletra.dbxcobblemon.CobblemonBossSpawner.isCobblemonBoss(selectedMobId)) {
+        if (!CobblemonBossSpawner.isCobblemonBoss(selectedMobId)) {
             // Not a Pokemon boss, let DailyBoss handle it normally
             return;
         }
@@ -39,7 +39,7 @@ public abstract class KeyEntityMixin {
             System.out.println("[DBxCobblemon] Intercepted DailyBoss spawn for Cobblemon: " + selectedMobId);
 
             // Spawn Cobblemon boss and return it
-            Mob spawnedMob = com.briletra.dbxcobblemon.CobblemonBossSpawner.spawnPokemonBoss(
+            Mob spawnedMob = CobblemonBossSpawner.spawnPokemonBoss(
                     serverLevel,
                     self.getOnPos(),
                     selectedMobId);
