@@ -178,13 +178,13 @@ public class CobblemonSpawnHandler {
                     if (args.length >= 2) {
                         try {
                             if (args[0] instanceof ServerPlayer && args[1] instanceof String) {
-                                ServerPlayer p = (ServerPlayer) args[0];
-                                String bId = (String) args[1];
-                                String species = CobblemonBossSpawner.extractSpecies(bId);
+                                ServerPlayer player = (ServerPlayer) args[0];
+                                String bossId = (String) args[1];
+                                String species = CobblemonBossSpawner.extractSpecies(bossId);
                                 if (species != null) {
                                     return DBxCobblemonConfig.CONFIG.UNLOCK_MODE.get() == DBxCobblemonConfig.UnlockMode.SEEN
-                                            ? CobblemonPokedexReader.isSeen(p, species)
-                                            : CobblemonPokedexReader.isDefeated(p, species);
+                                            ? CobblemonPokedexReader.isSeen(player, species)
+                                            : CobblemonPokedexReader.isDefeated(player, species);
                                 }
                             }
                         } catch (Exception e) {
