@@ -119,7 +119,7 @@ public class CobblemonBossSpawner {
                     net.minecraft.commands.CommandSource.NULL,
                     new net.minecraft.world.phys.Vec3(pos.getX() + 0.5, pos.getY() + 1, pos.getZ() + 0.5),
                     net.minecraft.world.phys.Vec2.ZERO,
-                    level, 4, "DBxCobblemon", Component.literal("DBxCobblemon"), server, null);
+                    level, net.minecraft.commands.Commands.LEVEL_OWNERS, "DBxCobblemon", Component.literal("DBxCobblemon"), server, null);
 
             System.out.println("[DBxCobblemon] Executing: /" + command);
             server.getCommands().performPrefixedCommand(source, command);

@@ -8,6 +8,8 @@ import java.util.function.BiConsumer;
 import net.minecraft.network.chat.Component;
 
 public class Commands {
+    public static final int LEVEL_OWNERS = 4;
+
     private final Map<String, BiConsumer<CommandSourceStack, String>> commands = new HashMap<>();
 
     /** The command gets the text after its name; an exception it throws is reported to the source. */
