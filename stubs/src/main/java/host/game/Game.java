@@ -88,7 +88,7 @@ public final class Game {
         new ModList(mods);
 
         // The @Mod class is constructed with its container active, then its subscribers are registered.
-        ModContainer container = new ModContainer(modId);
+        ModContainer container = new ModContainer();
         ModLoadingContext.get().setActiveContainer(container);
         List<Class<?>> annotated = annotatedClasses(modRoot);
         for (Class<?> type : annotated)

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's ModContainer: a loaded mod's id, event bus and configs.
+// Stand-in for NeoForge's ModContainer: a loaded mod's event bus and configs.
 package net.neoforged.fml;
 
 import java.util.EnumMap;
@@ -10,17 +10,8 @@ import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 public class ModContainer {
-    private final String modId;
     private final IEventBus eventBus = BusBuilder.builder().build();
     private final Map<ModConfig.Type, ModConfigSpec> configs = new EnumMap<>(ModConfig.Type.class);
-
-    public ModContainer(String modId) {
-        this.modId = modId;
-    }
-
-    public String getModId() {
-        return modId;
-    }
 
     public IEventBus getEventBus() {
         return eventBus;
